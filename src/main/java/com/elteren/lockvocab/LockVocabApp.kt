@@ -1,6 +1,7 @@
 package com.elteren.lockvocab
 
 import android.app.Application
+import androidx.work.Configuration
 import com.elteren.lockvocab.data.repository.VocabRepository
 import com.elteren.lockvocab.worker.SyncWorker
 import com.elteren.lockvocab.worker.UpdateCheckWorker
@@ -9,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
-class LockVocabApp : Application() {
+class LockVocabApp : Application(), Configuration.Provider {
 
     /**
      * SupervisorJob keeps one failed child from cancelling the scope, so a failing seed does not
@@ -31,4 +32,7 @@ class LockVocabApp : Application() {
         }
         UpdateCheckWorker.schedulePeriodicUpdateCheck(this)
     }
+
+    /** WorkManager initialises on first use from this configuration, not from a startup provider. */
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 }

@@ -67,7 +67,7 @@ object AppUpdateChecker {
                 } else {
                     "เป็นเวอร์ชันล่าสุดแล้ว v1.3.1 (ตรวจเมื่อ $timeNow)"
                 }
-                prefs.setLastUpdateCheckStatus(checkStatus)
+                prefs.lastUpdateCheckStatus = checkStatus
 
                 val updateInfo = AppUpdateInfo(
                     hasUpdate = hasUpdate,
@@ -83,7 +83,7 @@ object AppUpdateChecker {
                 // Failures are recorded in prefs too, so the last status always reflects the
                 // latest attempt.
                 val errMsg = "เช็กอัปเดตไม่สำเร็จ: ${e.localizedMessage ?: e.javaClass.simpleName}"
-                prefs.setLastUpdateCheckStatus(errMsg)
+                prefs.lastUpdateCheckStatus = errMsg
                 Result.failure(e)
             }
         }
@@ -147,6 +147,6 @@ object AppUpdateChecker {
         // Reusing one id replaces any earlier update notice instead of stacking them.
         NotificationManagerCompat.from(context).notify(UPDATE_NOTIFICATION_ID, notification)
         // Recorded only after a notification is actually posted.
-        PrefsManager(context).setLastNotifiedUpdateVersion(info.latestVersionCode)
+        PrefsManager(context).lastNotifiedUpdateVersion = info.latestVersionCode
     }
 }

@@ -1,7 +1,12 @@
 package com.elteren.lockvocab.data.local
 
+import androidx.room.ColumnInfo
+
 /**
  * Column names must match the aliases of the query that fills it; cnt holds a per-difficulty row
  * count.
  */
-data class LevelCountRow(val difficulty: String, val cnt: Int)
+data class LevelCountRow(
+    @ColumnInfo(name = "level") val difficulty: String,
+    @ColumnInfo(name = "count") val cnt: Int,
+)

@@ -103,6 +103,11 @@ class PrefsManager(context: Context) {
             ?: "ยังไม่เคยตรวจสอบอัปเดต"
         set(value) = prefs.edit().putString(KEY_LAST_UPDATE_STATUS, value).apply()
 
+    /** Where the update check reads version.json; no screen edits it. */
+    var updateUrl: String
+        get() = prefs.getString(KEY_UPDATE_URL, DEFAULT_UPDATE_URL) ?: DEFAULT_UPDATE_URL
+        set(value) = prefs.edit().putString(KEY_UPDATE_URL, value.trim()).apply()
+
     // ---------------------------------------------------------------------
     // จัดการ cursor ปุ่มดึงคำศัพท์
     // ---------------------------------------------------------------------
@@ -150,6 +155,7 @@ class PrefsManager(context: Context) {
         private const val KEY_LAST_SYNCED_URL = "last_synced_url"
         private const val KEY_LAST_NOTIFIED_UPDATE_VERSION = "last_notified_update_version"
         private const val KEY_LAST_UPDATE_STATUS = "last_update_status"
+        private const val KEY_UPDATE_URL = "update_url"
         /**
          * Any key starting with this prefix is treated as a batch cursor and removed by
          * clearAllBatchCursors.

@@ -51,8 +51,8 @@ data class VocabApiDto(
             difficulty = level.code,
             difficultyRank = difficultyRank?.takeIf { it in 1..6 } ?: level.rank,
             category = cleanCategory,
-            lastUpdated = System.currentTimeMillis(),
-            version = 1,
+            updatedAt = System.currentTimeMillis(),
+            boxLevel = 1,
             0L
         )
     }

@@ -25,7 +25,6 @@ import java.util.Locale
 import javax.net.ssl.SSLException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
@@ -36,8 +35,8 @@ import retrofit2.HttpException
 class VocabRepository(context: Context) {
 
     private val appContext = context.applicationContext
-    private val dao = AppDatabase.getInstance(appContext).vocabDao()
-    private val prefs = PrefsManager(appContext)
+    internal val dao = AppDatabase.getInstance(appContext).vocabDao()
+    internal val prefs = PrefsManager(appContext)
     private val seedMutex = Mutex()
     private val gson = Gson()
     private val listType: Type = object : TypeToken<List<VocabApiDto>>() {}.type
@@ -63,15 +62,15 @@ class VocabRepository(context: Context) {
     }
 
     fun observeLocalCountsByLevel(): Flow<Map<String, Int>> {
-        return dao.observeCountsByLevel().map { rows -> rows.associate { it.level to it.count } }
+        return LocalCountsByLevelFlow(dao.observeCountsByLevel())
     }
 
     fun observeAllVocab(): Flow<List<VocabEntity>> = dao.observeAllVocab()
 
     var selectedDifficultyLevels: Set<String>
-        get() = prefs.getSelectedDifficultyLevels()
+        get() = prefs.selectedDifficultyLevels
         set(levels) {
-            prefs.setSelectedDifficultyLevels(levels)
+            prefs.selectedDifficultyLevels = levels
         }
 
     suspend fun ensureSeeded() = withContext(Dispatchers.IO) {
@@ -80,8 +79,8 @@ class VocabRepository(context: Context) {
         seedMutex.withLock {
             val total = dao.getTotalCount()
             if (total == 0) {
-                dao.insertMissingSeeds(SeedData.starterVocab)
-                prefs.setSeededVersion(5)
+                dao.insertMissingSeeds(SeedData.getStarterVocab())
+                prefs.seededVersion = 5
             }
         }
     }
@@ -90,7 +89,7 @@ class VocabRepository(context: Context) {
         ensureSeeded()
         val now = System.currentTimeMillis()
         // An empty saved selection means all levels, the same rule the count flows follow.
-        val selectedLevels = prefs.getSelectedDifficultyLevels().toList().ifEmpty {
+        val selectedLevels = prefs.selectedDifficultyLevels.toList().ifEmpty {
             DifficultyLevel.ALL_CODES
         }
         val filteredCount = dao.getCountByLevels(selectedLevels)
@@ -124,7 +123,7 @@ class VocabRepository(context: Context) {
     suspend fun getDistractorMeanings(excludeId: Int, limit: Int = 6): List<String> = withContext(Dispatchers.IO) {
         // Distractors follow the same level selection as the word being shown, with an empty
         // selection meaning all levels.
-        val selectedLevels = prefs.getSelectedDifficultyLevels().toList().ifEmpty { DifficultyLevel.ALL_CODES }
+        val selectedLevels = prefs.selectedDifficultyLevels.toList().ifEmpty { DifficultyLevel.ALL_CODES }
         val distractors = dao.getRandomDistractorMeaningsByLevels(excludeId, selectedLevels, limit).toMutableList()
         // Words from other levels are added only when the selected levels give fewer than 3
         // meanings. Duplicates are skipped and the list never grows past limit.
@@ -158,22 +157,13 @@ class VocabRepository(context: Context) {
         return fetchBatch20(customUrl)
     }
 
-    suspend fun fetchCloudMeta(customUrl: String? = null): Map<String, Int> = withContext(Dispatchers.IO) {
-        val rawUrl = (customUrl ?: prefs.getServerUrl()).trim()
-        require(rawUrl.isNotEmpty()) { "กรุณาระบุ API Server URL" }
-        val normalizedUrl = NetworkClient.normalizeServerUrl(rawUrl)
-        val apiService = NetworkClient.getApiServiceFor(normalizedUrl)
-        val resp = apiService.getCloudMeta()
-        resp.byLevel
-    }
-
     suspend fun fetchBatch20(customUrl: String? = null, levels: List<String>? = null): SyncResult =
         withContext(Dispatchers.IO) {
         ensureSeeded()
-        val rawUrl = (customUrl ?: prefs.getServerUrl()).trim()
+        val rawUrl = (customUrl ?: prefs.serverUrl).trim()
         if (rawUrl.isEmpty()) {
             val msg = "กรุณากรอก Server URL ก่อนดึงคำศัพท์"
-            prefs.setLastSyncStatus(msg)
+            prefs.lastSyncStatus = msg
             return@withContext SyncResult.Failure(msg)
         }
 
@@ -186,14 +176,14 @@ class VocabRepository(context: Context) {
 
         if (baseHttpUrl == null) {
             val msg = "รูปแบบ URL ไม่ถูกต้อง: $normalizedUrl"
-            prefs.setLastSyncStatus(msg)
+            prefs.lastSyncStatus = msg
             return@withContext SyncResult.Failure(msg)
         }
 
         // Levels are trimmed, uppercased, limited to known codes, deduplicated and sorted. This
         // way the same selection always yields the same cursor key and levels parameter, whatever
         // its order or case. If nothing valid is left, all levels are used.
-        val targetLevels = (levels ?: prefs.getSelectedDifficultyLevels().toList())
+        val targetLevels = (levels ?: prefs.selectedDifficultyLevels.toList())
             .map { it.trim().uppercase() }
             .filter { it in DifficultyLevel.ALL_CODES }
             .distinct()
@@ -228,20 +218,20 @@ class VocabRepository(context: Context) {
             // A null nextCursor means the server has no more pages. Storing 0 makes the next batch
             // start over from the first page.
             prefs.setBatchCursor(levelKey, parsed.nextCursor ?: 0)
-            prefs.setLastSyncedUrl(normalizedUrl)
+            prefs.lastSyncedUrl = normalizedUrl
 
             val now = System.currentTimeMillis()
             val timeStr = SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(Date(now))
-            prefs.setLastSyncTimestamp(now)
+            prefs.lastSyncTimestamp = now
             val wrapNote = if (parsed.nextCursor == null) " (ครบชุดแล้ว จะวนรอบใหม่)" else ""
             val levelNote = levelKey
             val msg = "ดึงชุดย่อย $upserted คำ [$levelNote]$wrapNote เวลา $timeStr"
-            prefs.setLastSyncStatus(msg)
+            prefs.lastSyncStatus = msg
             SyncResult.Success(upserted, deactivated)
         } catch (e: Exception) {
             // The same exception text differs between local and remote servers only for timeouts.
             val msg = formatSyncError(e, isLocal)
-            prefs.setLastSyncStatus(msg)
+            prefs.lastSyncStatus = msg
             SyncResult.Failure(msg)
         }
     }
@@ -250,10 +240,10 @@ class VocabRepository(context: Context) {
         withContext(Dispatchers.IO) {
         ensureSeeded()
         val normalizedLevel = DifficultyLevel.fromCode(levelCode).code
-        val rawUrl = (customUrl ?: prefs.getServerUrl()).trim()
+        val rawUrl = (customUrl ?: prefs.serverUrl).trim()
         if (rawUrl.isEmpty()) {
             val msg = "กรุณากรอก Server URL ก่อนดาวน์โหลดออฟไลน์"
-            prefs.setLastSyncStatus(msg)
+            prefs.lastSyncStatus = msg
             return@withContext SyncResult.Failure(msg)
         }
 
@@ -263,7 +253,7 @@ class VocabRepository(context: Context) {
         val baseHttpUrl = normalizedUrl.toHttpUrlOrNull()
         if (baseHttpUrl == null) {
             val msg = "รูปแบบ URL ไม่ถูกต้อง: $normalizedUrl"
-            prefs.setLastSyncStatus(msg)
+            prefs.lastSyncStatus = msg
             return@withContext SyncResult.Failure(msg)
         }
 
@@ -297,13 +287,13 @@ class VocabRepository(context: Context) {
 
             val now = System.currentTimeMillis()
             val timeStr = SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(Date(now))
-            prefs.setLastSyncTimestamp(now)
-            prefs.setLastSyncedUrl(normalizedUrl)
-            prefs.setLastSyncStatus("โหลดออฟไลน์ระดับ $normalizedLevel สำเร็จ $totalUpserted คำ (เวลา $timeStr)")
+            prefs.lastSyncTimestamp = now
+            prefs.lastSyncedUrl = normalizedUrl
+            prefs.lastSyncStatus = "โหลดออฟไลน์ระดับ $normalizedLevel สำเร็จ $totalUpserted คำ (เวลา $timeStr)"
             SyncResult.Success(totalUpserted, totalDeactivated)
         } catch (e: Exception) {
             val msg = formatSyncError(e, isLocal)
-            prefs.setLastSyncStatus(msg)
+            prefs.lastSyncStatus = msg
             SyncResult.Failure(msg)
         }
     }

@@ -7,6 +7,7 @@ import com.elteren.lockvocab.data.prefs.PrefsManager
 import com.elteren.lockvocab.data.remote.NetworkClient
 import com.elteren.lockvocab.data.repository.SyncResult
 import com.elteren.lockvocab.data.repository.VocabRepository
+import com.elteren.lockvocab.data.repository.fetchCloudMeta
 import com.elteren.lockvocab.update.AppUpdateChecker
 import com.elteren.lockvocab.worker.SyncWorker
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -27,7 +28,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     private val repository = VocabRepository(application)
     private val prefs = PrefsManager(application)
 
-    private val _selectedLevels = MutableStateFlow(repository.getSelectedDifficultyLevels())
+    private val _selectedLevels = MutableStateFlow(repository.selectedDifficultyLevels)
     val selectedLevels: StateFlow<Set<String>> = _selectedLevels.asStateFlow()
 
     /**
@@ -58,10 +59,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     private val _downloadingLevel = MutableStateFlow<String?>(null)
     val downloadingLevel: StateFlow<String?> = _downloadingLevel.asStateFlow()
 
-    private val _syncState = MutableStateFlow(MainSyncUiState(status = prefs.lastSyncStatus))
+    private val _syncState = MutableStateFlow(MainSyncUiState(statusMessage = prefs.lastSyncStatus))
     val syncState: StateFlow<MainSyncUiState> = _syncState.asStateFlow()
 
-    private val _updateState = MutableStateFlow(MainUpdateUiState(status = prefs.lastUpdateCheckStatus))
+    private val _updateState = MutableStateFlow(MainUpdateUiState(statusMessage = prefs.lastUpdateCheckStatus))
     val updateState: StateFlow<MainUpdateUiState> = _updateState.asStateFlow()
 
     init {
@@ -110,7 +111,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         } else {
             current.add(code)
         }
-        repository.setSelectedDifficultyLevels(current)
+        repository.selectedDifficultyLevels = current
         _selectedLevels.value = current
         return true
     }
@@ -121,7 +122,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      */
     fun applyPreset(codes: List<String>) {
         val newSet = codes.toSet()
-        repository.setSelectedDifficultyLevels(newSet)
+        repository.selectedDifficultyLevels = newSet
         _selectedLevels.value = newSet
     }
 
@@ -135,8 +136,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             _syncState.update {
                 it.copy(
                     isSyncing = true,
-                    status = "กำลังดึงศัพท์ชุดย่อย 20 คำ [$levelLabel]...",
-                    isError = false
+                    statusMessage = "กำลังดึงศัพท์ชุดย่อย 20 คำ [$levelLabel]...",
+                    lastResultIsError = false
                 )
             }
             val result = repository.fetchBatch20(cleanUrl, _selectedLevels.value.toList())
@@ -146,8 +147,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     _syncState.update {
                         it.copy(
                             isSyncing = false,
-                            status = prefs.lastSyncStatus,
-                            isError = false
+                            statusMessage = prefs.lastSyncStatus,
+                            lastResultIsError = false
                         )
                     }
                     refreshCloudMeta(cleanUrl)
@@ -156,8 +157,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     _syncState.update {
                         it.copy(
                             isSyncing = false,
-                            status = result.reason,
-                            isError = true
+                            statusMessage = result.reason,
+                            lastResultIsError = true
                         )
                     }
                 }
@@ -179,8 +180,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             _syncState.update {
                 it.copy(
                     isSyncing = true,
-                    status = "กำลังดาวน์โหลดออฟไลน์ระดับ $levelCode ทั้งชุด...",
-                    isError = false
+                    statusMessage = "กำลังดาวน์โหลดออฟไลน์ระดับ $levelCode ทั้งชุด...",
+                    lastResultIsError = false
                 )
             }
             val result = repository.downloadLevelOffline(levelCode, cleanUrl)
@@ -191,8 +192,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     _syncState.update {
                         it.copy(
                             isSyncing = false,
-                            status = prefs.lastSyncStatus,
-                            isError = false
+                            statusMessage = prefs.lastSyncStatus,
+                            lastResultIsError = false
                         )
                     }
                     refreshCloudMeta(cleanUrl)
@@ -202,8 +203,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     _syncState.update {
                         it.copy(
                             isSyncing = false,
-                            status = result.reason,
-                            isError = true
+                            statusMessage = result.reason,
+                            lastResultIsError = true
                         )
                     }
                 }
@@ -216,9 +217,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         
         viewModelScope.launch {
             _updateState.update {
-                it.copy(isChecking = true, status = "กำลังตรวจสอบเวอร์ชันล่าสุด...")
+                it.copy(isChecking = true, statusMessage = "กำลังตรวจสอบเวอร์ชันล่าสุด...")
             }
-            val result = AppUpdateChecker.checkForUpdate(getApplication())
+            val result = AppUpdateChecker.checkForUpdate(getApplication(), prefs.updateUrl)
             // On failure the status falls back to the persisted update-check message and the
             // previous updateInfo is kept.
             if (result.isSuccess) {
@@ -226,7 +227,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 _updateState.update {
                     it.copy(
                         isChecking = false,
-                        status = prefs.lastUpdateCheckStatus,
+                        statusMessage = prefs.lastUpdateCheckStatus,
                         updateInfo = info
                     )
                 }
@@ -240,7 +241,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 }
             } else {
                 _updateState.update {
-                    it.copy(isChecking = false, status = prefs.lastUpdateCheckStatus)
+                    it.copy(isChecking = false, statusMessage = prefs.lastUpdateCheckStatus)
                 }
             }
         }
