@@ -118,9 +118,10 @@ class MainActivityTest : AppTest() {
     fun `a changed server URL clears the cursors and an unchanged one keeps them`() {
         val activity = launch()
         prefs.setBatchCursor("B1", 40)
-        activity.viewModel.saveServerUrl(wordsUrl)
+        activity.binding.btnSaveUrl.performClick()
         assertEquals(40, prefs.getBatchCursor("B1"))
-        activity.viewModel.saveServerUrl(server.url("/api/words").toString())
+        activity.binding.etServerUrl.setText(server.url("/api/words").toString())
+        activity.binding.btnSaveUrl.performClick()
         assertEquals(0, prefs.getBatchCursor("B1"))
     }
 
