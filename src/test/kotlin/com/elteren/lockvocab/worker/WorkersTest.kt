@@ -27,9 +27,8 @@ class WorkersTest : AppTest() {
 
     private fun runToEnd(request: WorkRequest): WorkInfo.State {
         workManager.enqueue(request)
-        var state: WorkInfo.State? = null
-        waitUntil { workManager.getWorkInfoById(request.id).get()?.state?.isFinished?.also { state = workManager.getWorkInfoById(request.id).get().state } == true }
-        return state!!
+        waitUntil { workManager.getWorkInfoById(request.id).get()?.state?.isFinished == true }
+        return workManager.getWorkInfoById(request.id).get().state
     }
 
     @Test

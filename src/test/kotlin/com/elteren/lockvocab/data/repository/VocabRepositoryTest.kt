@@ -134,7 +134,7 @@ class VocabRepositoryTest : AppTest() {
         repeat(4) { repo.fetchBatch20(levels = listOf("B1")) }
 
         assertEquals(listOf("0", "0", "40", "0"), cursors())
-        assertEquals(listOf(701, 702, 703, 704).map { true }, listOf(701, 702, 703, 704).map { repo.dao.getById(it) != null })
+        assertEquals(listOf("Bare", "Data", "Items", "Words"), listOf(701, 702, 703, 704).map { repo.dao.getById(it)?.word })
     }
 
     @Test
