@@ -42,7 +42,8 @@ class LockScreenActivity : AppCompatActivity() {
             viewModel.uiState.value.currentVocab?.let { tts.speak(it.exampleSentence) }
         }
         binding.btnUnlock.setOnClickListener {
-            getSystemService(KeyguardManager::class.java).requestDismissKeyguard(this, null)
+            val keyguard = getSystemService(KeyguardManager::class.java)
+            if (keyguard.isKeyguardLocked) keyguard.requestDismissKeyguard(this, null)
             finish()
         }
 

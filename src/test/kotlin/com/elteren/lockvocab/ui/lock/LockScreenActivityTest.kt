@@ -134,10 +134,12 @@ class LockScreenActivityTest : AppTest() {
     }
 
     @Test
-    fun `unlock closes the lock screen`() {
-        shadowOf(app.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
-        val activity = launch()
-        activity.binding().btnUnlock.performClick()
-        assertTrue(activity.isFinishing)
+    fun `unlock closes the lock screen, locked or not`() {
+        for (locked in listOf(true, false)) {
+            shadowOf(app.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(locked)
+            val activity = launch()
+            activity.binding().btnUnlock.performClick()
+            assertTrue("locked=$locked", activity.isFinishing)
+        }
     }
 }
