@@ -23,6 +23,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -32,7 +33,8 @@ object AppUpdateChecker {
     private const val UPDATE_NOTIFICATION_ID = 2001
 
     /**
-     * Runs on the IO dispatcher; every exception becomes a failed Result instead of propagating.
+     * Runs on the IO dispatcher; every exception but cancellation becomes a failed Result instead of
+     * propagating.
      */
     suspend fun checkForUpdate(context: Context, updateUrl: String = "https://updates.example/version.json"): Result<AppUpdateInfo> {
         return withContext(Dispatchers.IO) {
@@ -79,6 +81,8 @@ object AppUpdateChecker {
                     releaseNotes = releaseNotes
                 )
                 Result.success(updateInfo)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // Failures are recorded in prefs too, so the last status always reflects the
                 // latest attempt.

@@ -23,6 +23,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import javax.net.ssl.SSLException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.sync.Mutex
@@ -228,6 +229,8 @@ class VocabRepository(context: Context) {
             val msg = "ดึงชุดย่อย $upserted คำ [$levelNote]$wrapNote เวลา $timeStr"
             prefs.lastSyncStatus = msg
             SyncResult.Success(upserted, deactivated)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // The same exception text differs between local and remote servers only for timeouts.
             val msg = formatSyncError(e, isLocal)
@@ -291,6 +294,8 @@ class VocabRepository(context: Context) {
             prefs.lastSyncedUrl = normalizedUrl
             prefs.lastSyncStatus = "โหลดออฟไลน์ระดับ $normalizedLevel สำเร็จ $totalUpserted คำ (เวลา $timeStr)"
             SyncResult.Success(totalUpserted, totalDeactivated)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             val msg = formatSyncError(e, isLocal)
             prefs.lastSyncStatus = msg

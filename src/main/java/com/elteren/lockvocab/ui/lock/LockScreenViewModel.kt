@@ -93,6 +93,7 @@ class LockScreenViewModel(application: Application) : AndroidViewModel(applicati
         val chosen = state.choices.getOrNull(index) ?: return
 
         transitionJob?.cancel()
+        _uiState.update { it.copy(selectedChoiceIndex = index, hasAnsweredCurrentWord = true) }
         // Kept in transitionJob so a later loadNextWord or answer can cancel the pending delay and
         // stop a stale advance from replacing the newer word.
         transitionJob = viewModelScope.launch {
@@ -124,6 +125,7 @@ class LockScreenViewModel(application: Application) : AndroidViewModel(applicati
         val word = state.currentVocab ?: return
 
         transitionJob?.cancel()
+        _uiState.update { it.copy(isLoading = true) }
         viewModelScope.launch {
             val update = repository.markAgain(word)
             val message = "บันทึก '${word.word}' → Box ${update.newBoxLevel} (ทบทวนอีก ${update.intervalLabelThai})"

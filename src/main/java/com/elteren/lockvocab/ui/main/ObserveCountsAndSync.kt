@@ -6,7 +6,7 @@ import com.elteren.lockvocab.R
 import kotlinx.coroutines.flow.combine
 
 /**
- * Each emission of any of the five flows redraws the counts and the sync widgets together; combine
+ * Each emission of any of the four flows redraws the counts and the sync widgets together; combine
  * waits until every flow has emitted once before the first redraw.
  */
 internal suspend fun MainActivity.observeCountsAndSync() {
