@@ -8,10 +8,10 @@ import kotlinx.coroutines.launch
  * block every observer after the first.
  */
 internal fun CoroutineScope.launchMainObservers(activity: MainActivity) {
-    launch { activity.observeOne() }
-    launch { activity.observeTwo() }
-    launch { activity.observeThree() }
-    launch { activity.observeFour() }
+    launch { activity.observeTotalCount() }
+    launch { activity.observeDueCount() }
+    launch { activity.observeFilteredSummary() }
+    launch { activity.observeSelectedLevels() }
     launch { activity.observeCountsAndSync() }
     launch { activity.observeSyncStatus() }
     launch { activity.observeUpdateStatus() }

@@ -103,10 +103,10 @@ class MainActivity : AppCompatActivity() {
         updatePermissionUi()
     }
 
-    suspend fun observeOne() = ObserveTotalCountJob(this)()
-    suspend fun observeTwo() = ObserveDueCountJob(this)()
-    suspend fun observeThree() = ObserveFilteredSummaryJob(this)()
-    suspend fun observeFour() = ObserveSelectedLevelsJob(this)()
+    suspend fun observeTotalCount() = ObserveTotalCountJob(this)()
+    suspend fun observeDueCount() = ObserveDueCountJob(this)()
+    suspend fun observeFilteredSummary() = ObserveFilteredSummaryJob(this)()
+    suspend fun observeSelectedLevels() = ObserveSelectedLevelsJob(this)()
 
     /** Keeps each emission's four inputs beside the level rows' state that LevelStateCombiner makes. */
     internal data class CountsFrame(
