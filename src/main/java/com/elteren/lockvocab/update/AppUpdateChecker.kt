@@ -15,6 +15,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 
 import com.google.gson.JsonParser
+import com.elteren.lockvocab.BuildConfig
 import com.elteren.lockvocab.R
 import com.elteren.lockvocab.data.prefs.PrefsManager
 import com.elteren.lockvocab.data.remote.NetworkClient
@@ -53,28 +54,27 @@ object AppUpdateChecker {
                 
                 val json = JsonParser.parseString(response).asJsonObject
                 // เวอร์ชันปัจจุบันของแอป: 1.3.1 (code 5)
-                val latestVersionCode = json.get("versionCode")?.asInt ?: 5
-                val latestVersionName = json.get("versionName")?.asString?.trim()?.ifEmpty { "1.3.1" } ?: "1.3.1"
+                val latestVersionCode = json.get("versionCode")?.asInt ?: BuildConfig.VERSION_CODE
+                val latestVersionName = json.get("versionName")?.asString?.trim()?.ifEmpty { BuildConfig.VERSION_NAME } ?: BuildConfig.VERSION_NAME
                 val downloadUrl = json.get("downloadUrl")?.asString?.trim()?.ifEmpty { "https://updates.example/" } ?: "https://updates.example/" // ใส่ fallback กันเหนียว
                 val releaseNotes = json.get("releaseNotes")?.asString?.trim() ?: ""
 
-                // The installed build is treated as code 5, so an update exists only when the
-                // server's code is above 5.
-                val hasUpdate = latestVersionCode > 5
+                // An update exists only when the server's code is above the installed build's.
+                val hasUpdate = latestVersionCode > BuildConfig.VERSION_CODE
 
                 val sdf = SimpleDateFormat("HH:mm", Locale.getDefault())
                 val timeNow = sdf.format(Date())
                 val checkStatus = if (hasUpdate) {
                     "พบเวอร์ชันใหม่ v$latestVersionName (ตรวจเมื่อ $timeNow)"
                 } else {
-                    "เป็นเวอร์ชันล่าสุดแล้ว v1.3.1 (ตรวจเมื่อ $timeNow)"
+                    "เป็นเวอร์ชันล่าสุดแล้ว v${BuildConfig.VERSION_NAME} (ตรวจเมื่อ $timeNow)"
                 }
                 prefs.lastUpdateCheckStatus = checkStatus
 
                 val updateInfo = AppUpdateInfo(
                     hasUpdate = hasUpdate,
-                    currentVersionName = "1.3.1",
-                    currentVersionCode = 5,
+                    currentVersionName = BuildConfig.VERSION_NAME,
+                    currentVersionCode = BuildConfig.VERSION_CODE,
                     latestVersionName = latestVersionName,
                     latestVersionCode = latestVersionCode,
                     downloadUrl = downloadUrl,

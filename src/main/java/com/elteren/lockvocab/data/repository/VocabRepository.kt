@@ -81,7 +81,7 @@ class VocabRepository(context: Context) {
             val total = dao.getTotalCount()
             if (total == 0) {
                 dao.insertMissingSeeds(SeedData.getStarterVocab())
-                prefs.seededVersion = 5
+                prefs.seededVersion = SeedData.SEED_VERSION
             }
         }
     }
