@@ -28,7 +28,7 @@ object SeedData {
                 category = "general",
                 updatedAt = 0L,
                 boxLevel = 1,
-                0L,
+                nextReviewTime = 0L,
             ),
             VocabEntity(
                 id = 2,
@@ -42,7 +42,7 @@ object SeedData {
                 category = "academic",
                 updatedAt = 0L,
                 boxLevel = 1,
-                0L,
+                nextReviewTime = 0L,
             ),
             VocabEntity(
                 id = 3,
@@ -56,7 +56,7 @@ object SeedData {
                 category = "tech",
                 updatedAt = 0L,
                 boxLevel = 1,
-                0L,
+                nextReviewTime = 0L,
             ),
             VocabEntity(
                 id = 101,
@@ -70,7 +70,7 @@ object SeedData {
                 category = "daily",
                 updatedAt = 0L,
                 boxLevel = 1,
-                0L,
+                nextReviewTime = 0L,
             ),
             VocabEntity(
                 id = 14,
@@ -84,7 +84,7 @@ object SeedData {
                 category = "business",
                 updatedAt = 0L,
                 boxLevel = 1,
-                0L,
+                nextReviewTime = 0L,
             ),
         )
     }

@@ -53,7 +53,7 @@ data class VocabApiDto(
             category = cleanCategory,
             updatedAt = System.currentTimeMillis(),
             boxLevel = 1,
-            0L
+            nextReviewTime = 0L
         )
     }
 }

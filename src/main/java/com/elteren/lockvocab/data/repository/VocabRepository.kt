@@ -4,10 +4,8 @@ import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.google.gson.JsonSyntaxException
-import com.google.gson.reflect.TypeToken
 import com.elteren.lockvocab.data.local.AppDatabase
 import com.elteren.lockvocab.data.local.SeedData
-import com.elteren.lockvocab.data.local.VocabDao
 import com.elteren.lockvocab.data.local.VocabEntity
 import com.elteren.lockvocab.data.prefs.PrefsManager
 import com.elteren.lockvocab.data.remote.NetworkClient
@@ -40,7 +38,7 @@ class VocabRepository(context: Context) {
     internal val prefs = PrefsManager(appContext)
     private val seedMutex = Mutex()
     private val gson = Gson()
-    private val listType: Type = object : TypeToken<List<VocabApiDto>>() {}.type
+    private val listType: Type = VocabRepositoryListType().type
 
     fun observeTotalCount(): Flow<Int> = dao.observeTotalCount()
 
@@ -225,8 +223,7 @@ class VocabRepository(context: Context) {
             val timeStr = SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(Date(now))
             prefs.lastSyncTimestamp = now
             val wrapNote = if (parsed.nextCursor == null) " (ครบชุดแล้ว จะวนรอบใหม่)" else ""
-            val levelNote = levelKey
-            val msg = "ดึงชุดย่อย $upserted คำ [$levelNote]$wrapNote เวลา $timeStr"
+            val msg = "ดึงชุดย่อย $upserted คำ [$levelKey]$wrapNote เวลา $timeStr"
             prefs.lastSyncStatus = msg
             SyncResult.Success(upserted, deactivated)
         } catch (e: CancellationException) {
@@ -324,7 +321,7 @@ class VocabRepository(context: Context) {
     }
 
     private suspend fun applyParsedItems(items: List<VocabApiDto>, syntheticBase: Int): Pair<Int, Int> {
-        val inserts = mutableListOf<com.elteren.lockvocab.data.local.VocabEntity>()
+        val inserts = mutableListOf<VocabEntity>()
         val deleteIds = mutableListOf<Int>()
         items.forEachIndexed { index, dto ->
             if (dto.isActive == false) {

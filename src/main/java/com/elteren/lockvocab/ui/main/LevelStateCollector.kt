@@ -1,8 +1,5 @@
 package com.elteren.lockvocab.ui.main
 
-import android.widget.TextView
-
-import com.google.android.material.button.MaterialButton
 import com.elteren.lockvocab.R
 import com.elteren.lockvocab.domain.DifficultyLevel
 

@@ -1,7 +1,5 @@
 package com.elteren.lockvocab.ui.main
 
-import kotlin.Triple
-
 /**
  * Reduces four flows into one value so the collector redraws all level rows at once.
  */
