@@ -100,7 +100,7 @@ class LockScreenViewModel(application: Application) : AndroidViewModel(applicati
             if (chosen.isCorrect) {
                 val update = repository.markGotIt(word)
                 val message = "ตอบถูก! '${word.word}' → Box ${update.newBoxLevel} (จำได้แล้ว • ทบทวนอีก ${update.intervalLabelThai})"
-                _uiState.update { it.copy(selectedChoiceIndex = index, hasAnsweredCurrentWord = true, feedbackBanner = message, feedbackIsError = false) }
+                _uiState.update { it.copy(feedbackBanner = message, feedbackIsError = false) }
                 // Holds the answered state briefly before advancing; a wrong answer waits longer
                 // (1450 ms) than a correct one (850 ms).
                 delay(850)
@@ -110,7 +110,7 @@ class LockScreenViewModel(application: Application) : AndroidViewModel(applicati
             } else {
                 val update = repository.markAgain(word)
                 val message = "ยังไม่ถูก! '${word.word}' → Box ${update.newBoxLevel} (ทบทวนอีก ${update.intervalLabelThai})"
-                _uiState.update { it.copy(selectedChoiceIndex = index, hasAnsweredCurrentWord = true, feedbackBanner = message, feedbackIsError = true) }
+                _uiState.update { it.copy(feedbackBanner = message, feedbackIsError = true) }
                 delay(1450)
                 loadNextWord(excludeId = word.id, bannerMessage = message, bannerIsError = true)
             }
